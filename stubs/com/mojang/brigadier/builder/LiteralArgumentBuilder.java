@@ -1,0 +1,25 @@
+// Stand-in for Brigadier's LiteralArgumentBuilder: builds a node matching one fixed word.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.tree.LiteralCommandNode;
+
+public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
+    private final String literal;
+
+    private LiteralArgumentBuilder(String literal) {
+        this.literal = literal;
+    }
+
+    public static <S> LiteralArgumentBuilder<S> literal(String name) {
+        return new LiteralArgumentBuilder<>(name);
+    }
+
+    @Override
+    public LiteralCommandNode<S> build() {
+        LiteralCommandNode<S> node = new LiteralCommandNode<>(literal, command, requirement);
+        for (ArgumentBuilder<S, ?> argument : arguments) {
+            node.addChild(argument.build());
+        }
+        return node;
+    }
+}

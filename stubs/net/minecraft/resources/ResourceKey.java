@@ -1,0 +1,36 @@
+// Stand-in for the game's ResourceKey: an id within a registry, or the id of a registry itself.
+package net.minecraft.resources;
+
+import net.minecraft.core.Registry;
+
+public final class ResourceKey<T> {
+    private static final ResourceLocation ROOT = new ResourceLocation("minecraft", "root");
+    private final ResourceLocation registry;
+    private final ResourceLocation location;
+
+    private ResourceKey(ResourceLocation registry, ResourceLocation location) {
+        this.registry = registry;
+        this.location = location;
+    }
+
+    public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return new ResourceKey<>(registry.location, location);
+    }
+
+    public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation location) {
+        return new ResourceKey<>(ROOT, location);
+    }
+
+    public ResourceLocation m_135782_() { return location; } // location
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ResourceKey<?> k && k.registry.equals(registry) && k.location.equals(location);
+    }
+
+    @Override
+    public int hashCode() { return 31 * registry.hashCode() + location.hashCode(); }
+
+    @Override
+    public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the game's AbstractContainerMenu: a menu open on one side, with its type and id.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public abstract class AbstractContainerMenu {
+    private final MenuType<?> menuType;
+    public final int f_38840_; // containerId
+
+    protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
+        this.menuType = menuType;
+        this.f_38840_ = containerId;
+    }
+
+    public MenuType<?> m_6772_() { return menuType; } // getType
+
+    public abstract boolean m_6875_(Player player); // stillValid
+
+    public abstract ItemStack m_7648_(Player player, int index); // quickMoveStack
+}

@@ -1,0 +1,28 @@
+// Stand-in for the game's UseOnContext: who used an item on which block, with which hand.
+package net.minecraft.world.item.context;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+
+public class UseOnContext {
+    private final Player player;
+    private final InteractionHand hand;
+    private final BlockHitResult hitResult;
+
+    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
+        this.player = player;
+        this.hand = hand;
+        this.hitResult = hitResult;
+    }
+
+    public Level m_43725_() { return player.m_9236_(); } // getLevel
+
+    public BlockPos m_8083_() { return hitResult.m_82425_(); } // getClickedPos
+
+    public Player m_43723_() { return player; } // getPlayer
+
+    public InteractionHand m_43724_() { return hand; } // getHand
+}

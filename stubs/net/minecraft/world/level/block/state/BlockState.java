@@ -1,0 +1,12 @@
+// Stand-in for the game's BlockState: a block as placed (this stand-in's blocks have no properties).
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+
+public class BlockState {
+    private final Block block;
+
+    public BlockState(Block block) { this.block = block; }
+
+    public Block m_60734_() { return block; } // getBlock
+}

@@ -1,0 +1,20 @@
+// Stand-in for Forge's FMLJavaModLoadingContext: hands the mod under construction its mod bus.
+package net.minecraftforge.fml.javafmlmod;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class FMLJavaModLoadingContext {
+    private static FMLJavaModLoadingContext current;
+    private final IEventBus modEventBus;
+
+    public FMLJavaModLoadingContext(IEventBus modEventBus) {
+        this.modEventBus = modEventBus;
+    }
+
+    /** The loader makes a context current while it constructs a mod. */
+    public static void setCurrent(FMLJavaModLoadingContext context) { current = context; }
+
+    public static FMLJavaModLoadingContext get() { return current; }
+
+    public IEventBus getModEventBus() { return modEventBus; }
+}
