@@ -55,8 +55,9 @@ public class SaveDocumentPacket {
 
             BlockEntity be = player.m_284548_().m_7702_(pkt.pos);
             if (be instanceof ComputerBlockEntity cbe) {
-                // Update the document in the tab
+                // Update the document in the tab; a tab made on the screen is added when first saved
                 RichTextDocument doc = RichTextDocument.fromNBT(pkt.docNBT);
+                if (pkt.tabIndex == cbe.getTabCount()) cbe.newTab();
                 cbe.setDocument(pkt.tabIndex, doc);
 
                 if (pkt.print) {

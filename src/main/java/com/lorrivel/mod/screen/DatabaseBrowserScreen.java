@@ -1,8 +1,7 @@
 package com.lorrivel.mod.screen;
 
-import com.lorrivel.mod.item.ModItems;
-import com.lorrivel.mod.item.PrintedPaperItem;
 import com.lorrivel.mod.network.ModNetwork;
+import com.lorrivel.mod.network.SaveDocumentPacket;
 import com.lorrivel.mod.network.database.DbContentsSyncPacket;
 import com.lorrivel.mod.network.database.DeleteDbDocumentPacket;
 import com.lorrivel.mod.network.database.RequestDatabaseListPacket;
@@ -17,7 +16,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.item.ItemStack;
 
 /**
  * Client-side GUI to browse databases and read/print documents.
@@ -313,11 +311,10 @@ public class DatabaseBrowserScreen extends Screen {
         if (selectedDoc >= 0 && selectedDoc < documents.size()) {
             DbContentsSyncPacket.DocInfo doc = documents.get(selectedDoc);
 
-            // Print: put a printed copy into the player's inventory
+            // Print: the server puts a printed copy into the player's inventory; tab -1 is no tab,
+            // so no computer tab changes
             if (isHover(imx, imy, wx + 50, by + 3, 50, 12)) {
-                ItemStack paper = new ItemStack(ModItems.PRINTED_PAPER.get());
-                PrintedPaperItem.storeDocument(paper, doc.docNBT, doc.title);
-                Minecraft.m_91087_().f_91074_.m_150109_().m_36054_(paper);
+                ModNetwork.CHANNEL.sendToServer(new SaveDocumentPacket(computerPos, doc.docNBT, true, doc.title, -1));
                 return true;
             }
 
