@@ -28,16 +28,4 @@ public class StringReader {
         }
         return string.substring(start, cursor);
     }
-
-    public String getRemaining() {
-        return string.substring(cursor);
-    }
-
-    public int getCursor() {
-        return cursor;
-    }
-
-    public void setCursor(int cursor) {
-        this.cursor = cursor;
-    }
 }

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 public class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> list = new ArrayList<>();
@@ -15,7 +14,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     public ListTag() {}
 
     private void check(Tag tag, boolean replacingOnly) {
-        Objects.requireNonNull(tag, "tag");
         if (type != END && !replacingOnly && tag.getId() != type)
             throw new UnsupportedOperationException("Trying to add tag of type " + tag.getId() + " to list of " + type);
     }

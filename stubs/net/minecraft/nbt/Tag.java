@@ -15,11 +15,6 @@ public interface Tag {
     String m_7916_(); // getAsString
 
     static Tag read(byte id, DataInput in) throws IOException {
-        return read(id, in, 0);
-    }
-
-    private static Tag read(byte id, DataInput in, int depth) throws IOException {
-        if (depth > 512) throw new IOException("NBT nested too deeply");
         switch (id) {
             case BYTE: return new ByteTag(in.readByte());
             case INT: return new IntTag(in.readInt());
@@ -28,17 +23,15 @@ public interface Tag {
             case LIST: {
                 byte type = in.readByte();
                 int count = in.readInt();
-                if (count < 0) throw new IOException("Negative list length " + count);
-                if (count > 0 && type == END) throw new IOException("Non-empty list of END tags");
                 ListTag list = new ListTag();
-                for (int i = 0; i < count; i++) list.add(read(type, in, depth + 1));
+                for (int i = 0; i < count; i++) list.add(read(type, in));
                 return list;
             }
             case COMPOUND: {
                 CompoundTag tag = new CompoundTag();
                 for (byte type; (type = in.readByte()) != END; ) {
                     String name = in.readUTF();
-                    tag.m_128365_(name, read(type, in, depth + 1));
+                    tag.m_128365_(name, read(type, in));
                 }
                 return tag;
             }

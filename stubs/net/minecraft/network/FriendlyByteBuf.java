@@ -7,7 +7,6 @@ import io.netty.buffer.ByteBufOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.util.Objects;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
@@ -16,7 +15,7 @@ import net.minecraft.nbt.Tag;
 public class FriendlyByteBuf {
     private final ByteBuf buf;
 
-    public FriendlyByteBuf(ByteBuf buf) { this.buf = Objects.requireNonNull(buf, "buf"); }
+    public FriendlyByteBuf(ByteBuf buf) { this.buf = buf; }
 
     public FriendlyByteBuf writeInt(int v) { buf.writeInt(v); return this; }
     public int readInt() { return buf.readInt(); }
@@ -63,8 +62,6 @@ public class FriendlyByteBuf {
 
     public String m_130277_() { // readUtf
         int len = m_130242_();
-        if (len < 0 || len > buf.readableBytes())
-            throw new IllegalStateException("Bad string length " + len + " (" + buf.readableBytes() + " readable)");
         String s = buf.toString(buf.readerIndex(), len, StandardCharsets.UTF_8);
         buf.skipBytes(len);
         return s;

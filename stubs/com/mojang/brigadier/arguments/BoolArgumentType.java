@@ -19,7 +19,6 @@ public class BoolArgumentType implements ArgumentType<Boolean> {
 
     @Override
     public Boolean parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
         String value = reader.readUnquotedString();
         if (value.equals("true")) {
             return true;
@@ -27,7 +26,6 @@ public class BoolArgumentType implements ArgumentType<Boolean> {
         if (value.equals("false")) {
             return false;
         }
-        reader.setCursor(start);
         throw new CommandSyntaxException("Invalid bool, expected true or false but found '" + value + "'");
     }
 }
