@@ -3,11 +3,9 @@ package net.minecraft.nbt;
 
 import java.io.DataOutput;
 import java.io.IOException;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.StringJoiner;
 
 public class CompoundTag implements Tag {
@@ -55,8 +53,6 @@ public class CompoundTag implements Tag {
     }
 
     public boolean m_128441_(String key) { return tags.containsKey(key); } // contains
-
-    public Set<String> m_128431_() { return Collections.unmodifiableSet(tags.keySet()); } // getAllKeys
 
     @Override public byte getId() { return COMPOUND; }
 

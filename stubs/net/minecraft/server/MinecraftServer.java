@@ -13,7 +13,7 @@ public class MinecraftServer {
     public final List<ServerPlayer> players = new ArrayList<>();
 
     public MinecraftServer(Path worldFolder) {
-        this.overworld = new ServerLevel(this, worldFolder.resolve("data"));
+        this.overworld = new ServerLevel(worldFolder.resolve("data"));
     }
 
     public ServerLevel m_129783_() { return overworld; } // overworld

@@ -8,7 +8,6 @@ import net.minecraft.server.level.ServerPlayer;
 public class NetworkEvent {
     public static class Context {
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(ServerPlayer sender) { this.sender = sender; }
 
@@ -20,8 +19,7 @@ public class NetworkEvent {
             return CompletableFuture.runAsync(work, Runnable::run);
         }
 
-        public void setPacketHandled(boolean handled) { packetHandled = handled; }
-
-        public boolean getPacketHandled() { return packetHandled; }
+        /** Every message here is handled where it arrives. */
+        public void setPacketHandled(boolean handled) { }
     }
 }

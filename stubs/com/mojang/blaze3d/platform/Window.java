@@ -16,8 +16,6 @@ public class Window {
 
     public double m_85449_() { return guiScale; } // getGuiScale
 
-    public int m_85441_() { return width; } // getWidth
-
     public int m_85442_() { return height; } // getHeight
 
     public int m_85445_() { return (int) Math.ceil(width / guiScale); } // getGuiScaledWidth

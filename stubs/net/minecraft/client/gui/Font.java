@@ -4,8 +4,6 @@ package net.minecraft.client.gui;
 import net.minecraft.ChatFormatting;
 
 public class Font {
-    public final int f_92710_ = 9; // lineHeight
-
     public int m_92895_(String text) { // width
         int width = 0;
         for (char c : ChatFormatting.m_126649_(text).toCharArray()) width += c == ' ' ? 4 : 6;

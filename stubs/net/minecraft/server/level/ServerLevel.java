@@ -3,21 +3,16 @@ package net.minecraft.server.level;
 
 import java.nio.file.Path;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
 
-    public ServerLevel(MinecraftServer server, Path dataFolder) {
+    public ServerLevel(Path dataFolder) {
         super(false);
-        this.server = server;
         this.dataStorage = new DimensionDataStorage(dataFolder);
     }
-
-    public MinecraftServer m_7654_() { return server; } // getServer
 
     public DimensionDataStorage m_8895_() { return dataStorage; } // getDataStorage
 }

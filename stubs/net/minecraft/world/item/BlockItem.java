@@ -1,15 +1,8 @@
-// Stand-in for the game's BlockItem: the item form of a block.
+// Stand-in for the game's BlockItem: the item form of a block (placing it is not part of this stand-in).
 package net.minecraft.world.item;
 
 import net.minecraft.world.level.block.Block;
 
 public class BlockItem extends Item {
-    private final Block block;
-
-    public BlockItem(Block block, Item.Properties properties) {
-        super(properties);
-        this.block = block;
-    }
-
-    public Block m_40614_() { return block; } // getBlock
+    public BlockItem(Block block, Item.Properties properties) { super(properties); }
 }

@@ -20,10 +20,6 @@ public class CreativeModeTab {
 
     public static Builder builder() { return new Builder(); }
 
-    public Component m_40786_() { return displayName; } // getDisplayName
-
-    public ItemStack m_40787_() { return iconGenerator.get(); } // getIconItem
-
     /** The items the generator lists, in its order. */
     public List<ItemStack> buildContents() {
         List<ItemStack> items = new ArrayList<>();

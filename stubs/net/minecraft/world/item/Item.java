@@ -16,17 +16,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item {
-    private final int maxStackSize;
-    private final FoodProperties foodProperties;
-
-    public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
-        this.foodProperties = properties.food;
-    }
-
-    public int m_41459_() { return maxStackSize; } // getMaxStackSize
-
-    public FoodProperties m_41473_() { return foodProperties; } // getFoodProperties
+    public Item(Properties properties) { }
 
     public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; } // useOn
 

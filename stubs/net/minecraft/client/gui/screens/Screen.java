@@ -20,8 +20,6 @@ public class Screen implements GuiEventListener {
 
     protected Screen(Component title) { this.f_96539_ = title; }
 
-    public Component m_96636_() { return f_96539_; } // getTitle
-
     /** Sets the size and calls init, as setScreen does. */
     public final void m_6575_(Minecraft minecraft, int width, int height) { // init
         f_96541_ = minecraft;

@@ -9,12 +9,10 @@ import net.minecraft.world.phys.BlockHitResult;
 
 public class UseOnContext {
     private final Player player;
-    private final InteractionHand hand;
     private final BlockHitResult hitResult;
 
     public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
         this.player = player;
-        this.hand = hand;
         this.hitResult = hitResult;
     }
 
@@ -23,6 +21,4 @@ public class UseOnContext {
     public BlockPos m_8083_() { return hitResult.m_82425_(); } // getClickedPos
 
     public Player m_43723_() { return player; } // getPlayer
-
-    public InteractionHand m_43724_() { return hand; } // getHand
 }

@@ -11,17 +11,13 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected int f_97726_ = 176; // imageWidth
     protected int f_97727_ = 166; // imageHeight
     protected final T f_97732_; // menu
-    protected final Inventory playerInventory;
     protected int f_97735_; // leftPos
     protected int f_97736_; // topPos
 
     public AbstractContainerScreen(T menu, Inventory playerInventory, Component title) {
         super(title);
         this.f_97732_ = menu;
-        this.playerInventory = playerInventory;
     }
-
-    public T m_6262_() { return f_97732_; } // getMenu
 
     @Override
     protected void m_7856_() {

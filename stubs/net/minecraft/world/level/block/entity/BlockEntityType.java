@@ -1,24 +1,12 @@
-// Stand-in for the game's BlockEntityType: ties a block entity's factory to the blocks that carry it.
+// Stand-in for the game's BlockEntityType: the type a block entity is registered under. Here blocks make their
+// block entities through EntityBlock, so the factory and blocks given to the builder are not kept.
 package net.minecraft.world.level.block.entity;
-
-import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
-    private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
-
-    private BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-        this.factory = factory;
-        this.validBlocks = validBlocks;
-    }
-
-    public boolean isValid(BlockState state) { return validBlocks.contains(state.m_60734_()); }
-
-    public T create(BlockPos pos, BlockState state) { return factory.m_155267_(pos, state); }
 
     @FunctionalInterface
     public interface BlockEntitySupplier<T extends BlockEntity> {
@@ -26,21 +14,13 @@ public class BlockEntityType<T extends BlockEntity> {
     }
 
     public static final class Builder<T extends BlockEntity> {
-        private final BlockEntitySupplier<? extends T> factory;
-        private final Set<Block> validBlocks;
-
-        private Builder(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-            this.factory = factory;
-            this.validBlocks = validBlocks;
-        }
-
         public static <T extends BlockEntity> Builder<T> m_155273_(BlockEntitySupplier<? extends T> factory, Block... blocks) { // of
-            return new Builder<>(factory, Set.of(blocks));
+            return new Builder<>();
         }
 
-        /** The argument is the data-fixer type, which this stand-in has no use for. */
+        /** The argument is the data-fixer type. */
         public BlockEntityType<T> m_58966_(Object dataType) { // build
-            return new BlockEntityType<>(factory, validBlocks);
+            return new BlockEntityType<>();
         }
     }
 }
