@@ -55,6 +55,14 @@ class ComputerBlockEntityTest {
         assertEquals(List.of(""), tabs(be));
         assertEquals(0, be.closeTab(0));
         assertEquals(1, be.getTabCount());
+
+        for (String text : List.of("a", "b", "c")) {
+            be.setDocument(HostTest.doc(text));
+            be.newTab();
+        }
+        be.setActiveTab(2);
+        assertEquals(1, be.closeTab(0)); // closing a tab before the active one keeps the same document active
+        assertEquals("c", be.getDocument().getLineText(0));
     }
 
     @Test

@@ -9,6 +9,9 @@ import static org.lwjgl.glfw.GLFW.*;
 
 import com.lorrivel.mod.blockentity.ComputerBlockEntity;
 import com.lorrivel.mod.item.ModItems;
+import com.lorrivel.mod.network.CloseTabPacket;
+import com.lorrivel.mod.network.ModNetwork;
+import com.lorrivel.mod.network.SaveDocumentPacket;
 import com.lorrivel.mod.screen.ComputerScreen;
 import com.lorrivel.mod.util.RichTextDocument;
 import com.lorrivel.mod.util.RichTextSegment;
@@ -103,6 +106,9 @@ class ComputerScreenTest extends HostTest {
         type("first");
         key(GLFW_KEY_S, GLFW_MOD_CONTROL);
         assertEquals("first", text(serverComputer(), 0));
+        ModNetwork.CHANNEL.sendToServer(new SaveDocumentPacket(OTHER, doc("forged").toNBT(), true, "forged", 0));
+        assertEquals("", text(serverComputer(OTHER), 0)); // a computer the player has not open
+        assertEquals(List.of(), serverInventory());
 
         key(GLFW_KEY_T, GLFW_MOD_CONTROL);
         type("second");
@@ -137,6 +143,9 @@ class ComputerScreenTest extends HostTest {
         assertEquals("beta", clientDoc().getLineText(0));
 
         for (int i = 0; i < 8; i++) key(GLFW_KEY_T, GLFW_MOD_CONTROL);
+        serverComputer(OTHER).newTab();
+        ModNetwork.CHANNEL.sendToServer(new CloseTabPacket(OTHER, 0)); // a computer the player has not open
+        assertEquals(2, serverComputer(OTHER).getTabCount());
         assertTrue(drawn().contains("Tab 10/10"));
 
         click(168, 22); // the second tab's "x"

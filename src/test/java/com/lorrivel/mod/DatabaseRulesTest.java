@@ -74,6 +74,10 @@ class DatabaseRulesTest {
         assertEquals(List.of("Papers", "false", "http://old.png", "kept"), List.of(papers.getName(),
                 String.valueOf(papers.isPublic()), papers.getIconUrl(), papers.getDocuments().get(0).getTitle()));
         assertFalse(mgr.editDatabase("nothing", "X", true, null));
+        mgr.createDatabase("Other", true, "");
+        assertFalse(mgr.editDatabase("papers", "OTHER", true, null)); // a taken name, in any case
+        assertEquals(List.of("papers", "other"), mgr.getDatabaseNames());
+        assertEquals("Other", mgr.getDatabase("other").orElseThrow().getName());
         assertTrue(mgr.deleteDatabase("papers"));
         assertFalse(mgr.deleteDatabase("papers"));
     }

@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lorrivel.mod.database.DatabaseDocument;
 import com.lorrivel.mod.network.ModNetwork;
 import com.lorrivel.mod.network.database.DeleteDbDocumentPacket;
+import com.lorrivel.mod.network.database.RequestDbContentsPacket;
+import com.lorrivel.mod.network.database.SaveToDatabasePacket;
 import com.lorrivel.mod.screen.DatabaseBrowserScreen;
 import com.lorrivel.mod.screen.DatabaseDocumentScreen;
 import com.lorrivel.mod.util.RichTextDocument;
@@ -39,6 +41,8 @@ class DatabaseScreensTest extends HostTest {
             assertTrue(drawn().contains("Granted"));
             click(380, 56 + entry * 14);
         }
+        databases().grantReadAccess("Private", OTHER, DIM);
+        ModNetwork.CHANNEL.sendToServer(new SaveToDatabasePacket("Private", OTHER, doc("x").toNBT(), "Forged"));
 
         assertEquals(List.of("Minutes"), titles("Public"));
         assertEquals(List.of(), titles("Private"));
@@ -68,6 +72,7 @@ class DatabaseScreensTest extends HostTest {
         click(250, 50); // Doc A
         click(190, 245); // Read
         assertInstanceOf(DatabaseDocumentScreen.class, screen());
+        key(264, 0); // Down before the first frame
         assertTrue(drawn().contains("alpha\n \ntext"));
         key(256, 0); // back
         assertInstanceOf(DatabaseBrowserScreen.class, screen());
@@ -80,6 +85,11 @@ class DatabaseScreensTest extends HostTest {
         assertEquals("my tab", serverComputer().getDocument(0).getLineText(0));
 
         String docB = databases().getDatabase("Library").orElseThrow().getDocuments().get(1).getId();
+        databases().grantFullAccess("Library", OTHER, DIM); // a computer the player has not open
+        ModNetwork.CHANNEL.sendToServer(new RequestDbContentsPacket("Library", OTHER));
+        assertFalse(drawn().contains("✗"));
+        ModNetwork.CHANNEL.sendToServer(new DeleteDbDocumentPacket("Library", docB, OTHER));
+        assertEquals(List.of("Doc A", "Doc B"), titles("Library"));
         ModNetwork.CHANNEL.sendToServer(new DeleteDbDocumentPacket("Library", docB, POS));
         assertEquals("§cNo permission to delete from '§fLibrary§c'.", chat().get(0));
 

@@ -24,6 +24,8 @@ import org.junit.jupiter.api.io.TempDir;
 /** A fresh world with a computer placed at POS and one creative player, driven as a player does. */
 public abstract class HostTest {
     protected static final BlockPos POS = new BlockPos(3, 64, -2);
+    /** A second computer, which the player never opens. */
+    protected static final BlockPos OTHER = new BlockPos(40, 64, 40);
     protected static final String DIM = "minecraft:overworld";
 
     @TempDir
@@ -34,12 +36,15 @@ public abstract class HostTest {
     void openWorld() {
         host = ExampleHost.open(world);
         host.place(POS, ModBlocks.COMPUTER_BLOCK.get());
+        host.place(OTHER, ModBlocks.COMPUTER_BLOCK.get());
     }
 
     protected Screen screen() { return host.minecraft.f_91080_; }
 
-    protected ComputerBlockEntity serverComputer() {
-        return (ComputerBlockEntity) host.server.m_129783_().m_7702_(POS);
+    protected ComputerBlockEntity serverComputer() { return serverComputer(POS); }
+
+    protected ComputerBlockEntity serverComputer(BlockPos pos) {
+        return (ComputerBlockEntity) host.server.m_129783_().m_7702_(pos);
     }
 
     protected DatabaseManager databases() { return DatabaseManager.get(host.server); }

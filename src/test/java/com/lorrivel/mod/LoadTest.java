@@ -49,7 +49,7 @@ class LoadTest {
 
         ResourceKey<?> modTab = ResourceKey.create(Registries.f_279569_, new ResourceLocation("mycomputercraft", "computercraft"));
         assertEquals(List.of("computer_block", "printed_paper", "admin_usb", "neo_biscuits", "peanut_chocs",
-                "steamhappy", "steamhappy_block"), ExampleHost.TAB_CONTENTS.get(modTab).stream()
+                "steamhappy", "steamhappy_block", "orbit_gum"), ExampleHost.TAB_CONTENTS.get(modTab).stream()
                 .map(s -> BuiltInRegistries.registry(ForgeRegistries.ITEMS).getKey(s.m_41720_()).path()).toList());
         assertEquals(List.of(ModItems.COMPUTER_BLOCK_ITEM.get()),
                 ExampleHost.TAB_CONTENTS.get(CreativeModeTabs.f_257028_).stream().map(ItemStack::m_41720_).toList());

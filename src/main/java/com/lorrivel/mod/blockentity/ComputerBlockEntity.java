@@ -137,6 +137,8 @@ public class ComputerBlockEntity extends BlockEntity implements MenuProvider {
         }
         // The index is not range-checked here; an invalid index makes the list throw.
         tabs.remove(index);
+        // A tab closed before the active one shifts the active document down by one.
+        if (index < activeTab) activeTab--;
         // Clamps to the new last tab, e.g. with 3 tabs, active 2 and one closed, active becomes 1.
         activeTab = Math.min(activeTab, tabs.size() - 1);
         m_6596_();

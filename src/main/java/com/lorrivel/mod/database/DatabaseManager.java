@@ -52,6 +52,9 @@ public class DatabaseManager extends SavedData {
     }
 
     public boolean editDatabase(String name, String newName, Boolean newIsPublic, String newIconUrl) {
+        // A new name taken by another database is refused, as createDatabase refuses it.
+        if (newName != null && !newName.isEmpty() && !newName.equalsIgnoreCase(name)
+                && databases.containsKey(newName.toLowerCase())) return false;
         // The entry is removed first and re-added under its possibly new lower-cased key, so a
         // rename moves it to the end of the order.
         DatabaseEntry entry = databases.remove(name.toLowerCase());
@@ -62,7 +65,6 @@ public class DatabaseManager extends SavedData {
         if (newIsPublic != null) entry.setPublic(newIsPublic);
         if (newIconUrl != null) entry.setIconUrl(newIconUrl);
 
-        // A new name that matches another database's key replaces that database in the map.
         databases.put(entry.getName().toLowerCase(), entry);
         m_77762_();
         return true;

@@ -95,6 +95,7 @@ public class ModItems {
                 // the tab.
                 output.m_246326_(STEAMHAPPY.get());
                 output.m_246326_(STEAMHAPPY_BLOCK_ITEM.get());
+                output.m_246326_(ModItems.ORBIT_GUM.get());
             })
             .m_257652_()
     );

@@ -1,6 +1,7 @@
 package com.lorrivel.mod.network;
 
 import com.lorrivel.mod.blockentity.ComputerBlockEntity;
+import com.lorrivel.mod.screen.ComputerMenu;
 
 import java.util.function.Supplier;
 
@@ -32,7 +33,7 @@ public class CloseTabPacket {
         NetworkEvent.Context ctx = ctxSupplier.get();
         ctx.enqueueWork(() -> {
             ServerPlayer player = ctx.getSender();
-            if (player == null) return;
+            if (player == null || !ComputerMenu.isOpenAt(player, pkt.pos)) return;
             BlockEntity be = player.m_284548_().m_7702_(pkt.pos);
             if (be instanceof ComputerBlockEntity cbe) {
                 cbe.closeTab(pkt.tabIndex);

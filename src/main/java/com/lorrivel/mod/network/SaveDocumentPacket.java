@@ -4,6 +4,7 @@ import com.lorrivel.mod.blockentity.ComputerBlockEntity;
 import com.lorrivel.mod.item.ModItems;
 import com.lorrivel.mod.item.PrintedPaperItem;
 import com.lorrivel.mod.util.RichTextDocument;
+import com.lorrivel.mod.screen.ComputerMenu;
 
 import java.util.function.Supplier;
 
@@ -51,7 +52,7 @@ public class SaveDocumentPacket {
         NetworkEvent.Context ctx = ctxSupplier.get();
         ctx.enqueueWork(() -> {
             ServerPlayer player = ctx.getSender();
-            if (player == null) return;
+            if (player == null || !ComputerMenu.isOpenAt(player, pkt.pos)) return;
 
             BlockEntity be = player.m_284548_().m_7702_(pkt.pos);
             if (be instanceof ComputerBlockEntity cbe) {

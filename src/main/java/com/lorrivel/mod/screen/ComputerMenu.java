@@ -36,6 +36,11 @@ public class ComputerMenu extends AbstractContainerMenu {
         throw new IllegalStateException("No ComputerBlockEntity at " + pos);
     }
 
+    /** Whether the player has the menu of the computer at pos open: the only computer its requests may name. */
+    public static boolean isOpenAt(Player player, BlockPos pos) {
+        return player.f_36096_ instanceof ComputerMenu menu && menu.blockEntity.m_58899_().equals(pos);
+    }
+
     @Override
     public boolean m_6875_(Player player) { return true; }
 

@@ -65,6 +65,7 @@ public class ComputerScreen extends AbstractContainerScreen<ComputerMenu> {
     private int edX, edY, edW, edH, visLines;
     private long lastSaveMs=0;
     private boolean dragging=false;
+    private boolean openSoundPlayed=false;
 
     // Multi-tab state
     private int activeTab;
@@ -123,7 +124,8 @@ public class ComputerScreen extends AbstractContainerScreen<ComputerMenu> {
         // visible.
         visLines = edH / LINE_H;
 
-        f_96541_.f_91074_.m_5496_(ModSounds.COMPUTER_OPEN.get(), 1.0f, 1.0f);
+        // Init runs again when the window is resized; the open sound plays only the first time.
+        if(!openSoundPlayed){openSoundPlayed=true;f_96541_.f_91074_.m_5496_(ModSounds.COMPUTER_OPEN.get(), 1.0f, 1.0f);}
         refreshTabState();
     }
 
@@ -458,12 +460,12 @@ public class ComputerScreen extends AbstractContainerScreen<ComputerMenu> {
             // document always has at least one line; with none, the index would be -1.
             int lineIdx=Math.min((imy-edY)/LINE_H+scrollLine,doc.lineCount()-1);
             String lt=doc.getLineText(lineIdx);
-            doc.cursorLine=lineIdx;
-            doc.cursorCol=pixelToCol(lt,imx-edX);
             // Shift is read straight from GLFW because this mouse callback carries no modifier
-            // flags.
+            // flags. The anchor is set before the cursor moves, so Shift-click selects from it.
             if(!hasShift()) doc.clearSelection();
             else if(!doc.hasSelection()) doc.startSelection();
+            doc.cursorLine=lineIdx;
+            doc.cursorCol=pixelToCol(lt,imx-edX);
             dragging=true;
             return true;
         }
@@ -586,12 +588,12 @@ public class ComputerScreen extends AbstractContainerScreen<ComputerMenu> {
                 doc.cursorLine=Math.min(doc.lineCount()-1,doc.cursorLine+visLines);doc.clampCursor();ensureCursorVisible();return true;
             case GLFW.GLFW_KEY_HOME:
                 if(shift&&!doc.hasSelection())doc.startSelection();else if(!shift)doc.clearSelection();
-                doc.cursorCol=0;if(ctrl)doc.cursorLine=0;return true;
+                doc.cursorCol=0;if(ctrl)doc.cursorLine=0;ensureCursorVisible();return true;
             case GLFW.GLFW_KEY_END:
                 if(shift&&!doc.hasSelection())doc.startSelection();else if(!shift)doc.clearSelection();
                 // With Ctrl, the cursor line moves first so that the column is taken from the new
                 // line's length.
-                if(ctrl)doc.cursorLine=doc.lineCount()-1;doc.cursorCol=doc.lineLength(doc.cursorLine);return true;
+                if(ctrl)doc.cursorLine=doc.lineCount()-1;doc.cursorCol=doc.lineLength(doc.cursorLine);ensureCursorVisible();return true;
         }
         return false;
     }

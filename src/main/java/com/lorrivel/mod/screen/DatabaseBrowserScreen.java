@@ -333,10 +333,10 @@ public class DatabaseBrowserScreen extends Screen {
         int wx = (f_96543_ - WIN_W) / 2;
         int divX = wx + 140;
         if ((int) mx < divX) {
-            // The upper bound is taken from the size of the unfiltered list. When some databases
-            // are hidden, the list can scroll past its last visible entry and show blank rows.
+            // The upper bound is taken from the size of the filtered list that is drawn.
+            long accessible = databases.stream().filter(db -> db.isPublic || db.accessLevel > 0).count();
             dbScroll = Math.max(0, Math.min(dbScroll - (int)delta,
-                    Math.max(0, databases.size() - VISIBLE_DBS)));
+                    Math.max(0, (int) accessible - VISIBLE_DBS)));
         } else {
             docScroll = Math.max(0, Math.min(docScroll - (int)delta,
                     Math.max(0, documents.size() - VISIBLE_DOCS)));

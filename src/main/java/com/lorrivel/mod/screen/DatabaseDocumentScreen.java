@@ -128,9 +128,8 @@ public class DatabaseDocumentScreen extends Screen {
                 if (seg.italic)     prefix += "§o";
                 if (seg.obfuscated) prefix += "§k";
                 gfx.m_280056_(f_96547_, prefix + seg.text, xOff, ly, ink, false);
-                // The width is measured without the formatting prefix. Bold text is wider than
-                // plain text, so segments after a bold one can overlap it.
-                int w = f_96547_.m_92895_(seg.text);
+                // The width is measured with the formatting prefix, so bold text takes its wider advance.
+                int w = f_96547_.m_92895_(prefix + seg.text);
                 if (seg.underline)     gfx.m_280656_(xOff, xOff + w, ly + 9, ink);
                 if (seg.strikethrough) gfx.m_280656_(xOff, xOff + w, ly + 5, ink);
                 xOff += w;
@@ -161,7 +160,7 @@ public class DatabaseDocumentScreen extends Screen {
                 // joining the tokens gives back the original text.
                 String[] words = seg.text.split("(?<= )|(?= )");
                 for (String word : words) {
-                    int ww = f_96547_.m_92895_(word);
+                    int ww = f_96547_.m_92895_(seg.bold ? "§l" + word : word);
                     // A row is only broken when it already holds something. This prevents an empty
                     // row being emitted before a token that is too wide.
                     if (rowWidth + ww > maxW && rowWidth > 0) {
@@ -173,7 +172,7 @@ public class DatabaseDocumentScreen extends Screen {
                         String rem = word;
                         while (!rem.isEmpty()) {
                             int fit = rem.length();
-                            while (fit > 0 && f_96547_.m_92895_(rem.substring(0, fit)) > maxW) fit--;
+                            while (fit > 0 && f_96547_.m_92895_((seg.bold ? "§l" : "") + rem.substring(0, fit)) > maxW) fit--;
                             if (fit == 0) fit = 1;
                             currentRow.add(new RichTextSegment(rem.substring(0, fit), seg.color,
                                     seg.bold, seg.italic, seg.underline, seg.strikethrough, seg.obfuscated));
@@ -212,7 +211,7 @@ public class DatabaseDocumentScreen extends Screen {
         if (key == 256) { Minecraft.m_91087_().m_91152_(returnScreen); return true; }
         // Key code 265 is Up and 264 is Down. Each moves the view by one wrapped line.
         if (key == 265) { scrollLine = Math.max(0, scrollLine - 1); return true; }
-        if (key == 264) { scrollLine = Math.min(totalWrappedLines - 1, scrollLine + 1); return true; }
+        if (key == 264) { scrollLine = Math.max(0, Math.min(totalWrappedLines - 1, scrollLine + 1)); return true; }
         return false;
     }
 

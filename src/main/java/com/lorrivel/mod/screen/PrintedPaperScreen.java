@@ -35,6 +35,7 @@ public class PrintedPaperScreen extends Screen {
     private int visLines;
     private String title;
     private boolean soundPlayed = false;
+    private boolean openSoundPlayed = false;
     private int totalWrappedLines = 0;
 
     public PrintedPaperScreen(ItemStack stack) {
@@ -49,7 +50,11 @@ public class PrintedPaperScreen extends Screen {
     protected void m_7856_() {
         super.m_7856_();
         visLines = 16;
-        Minecraft.m_91087_().f_91074_.m_5496_(ModSounds.PAPER_OPEN.get(), 1f, 1f);
+        // Init runs again when the window is resized; the open sound plays only the first time.
+        if (!openSoundPlayed) {
+            openSoundPlayed = true;
+            Minecraft.m_91087_().f_91074_.m_5496_(ModSounds.PAPER_OPEN.get(), 1f, 1f);
+        }
     }
 
     @Override
@@ -88,7 +93,7 @@ public class PrintedPaperScreen extends Screen {
                 // own pieces, so "a b" gives "a", " ", "b" and no whitespace is lost.
                 String[] words = seg.text.split("(?<= )|(?= )");
                 for (String word : words) {
-                    int ww = f_96547_.m_92895_(word);
+                    int ww = f_96547_.m_92895_(seg.bold ? "\u00A7l" + word : word);
                     // The rowWidth > 0 check keeps an empty row from being emitted when the first
                     // piece is already too wide.
                     if (rowWidth + ww > maxW && rowWidth > 0) {
@@ -101,7 +106,7 @@ public class PrintedPaperScreen extends Screen {
                         String rem = word;
                         while (!rem.isEmpty()) {
                             int fit = rem.length();
-                            while (fit > 0 && f_96547_.m_92895_(rem.substring(0, fit)) > maxW) fit--;
+                            while (fit > 0 && f_96547_.m_92895_((seg.bold ? "\u00A7l" : "") + rem.substring(0, fit)) > maxW) fit--;
                             // A single glyph wider than the row is still taken, so the loop always
                             // consumes input and ends.
                             if (fit == 0) fit = 1;
@@ -202,9 +207,8 @@ public class PrintedPaperScreen extends Screen {
                 renderStr += seg.text;
 
                 gfx.m_280056_(f_96547_, renderStr, xOff, ly, ink, false);
-                // Width is measured on the plain text, so bold rows can run wider than the lines
-                // and the wrap width.
-                int sw = f_96547_.m_92895_(seg.text);
+                // Width is measured with the formatting codes, so bold text takes its wider advance.
+                int sw = f_96547_.m_92895_(renderStr);
                 if (seg.underline)     gfx.m_280656_(xOff, xOff + sw, ly + 9, ink);
                 if (seg.strikethrough) gfx.m_280656_(xOff, xOff + sw, ly + 5, ink);
                 xOff += sw;
@@ -232,7 +236,7 @@ public class PrintedPaperScreen extends Screen {
     @Override
     public boolean m_7933_(int key, int scan, int mods) {
         // 256 is Escape and 69 is E, so the inventory key also closes the screen.
-        if (key == 256 || key == 69) { f_96541_.m_91152_(null); return true; }
+        if (key == 256 || key == 69) { m_7379_(); return true; }
         if (key == 265) { scrollLine = Math.max(0, scrollLine - 1); return true; }
         if (key == 264) { scrollLine = Math.max(0, Math.min(totalWrappedLines - 1, scrollLine + 1)); return true; }
         return false;

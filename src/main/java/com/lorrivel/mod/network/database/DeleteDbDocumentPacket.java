@@ -2,6 +2,7 @@ package com.lorrivel.mod.network.database;
 
 import com.lorrivel.mod.database.DatabaseManager;
 import com.lorrivel.mod.network.ModNetwork;
+import com.lorrivel.mod.screen.ComputerMenu;
 
 import java.util.function.Supplier;
 
@@ -36,7 +37,7 @@ public class DeleteDbDocumentPacket {
     public static void handle(DeleteDbDocumentPacket pkt, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
-            if (player == null) return;
+            if (player == null || !ComputerMenu.isOpenAt(player, pkt.computerPos)) return;
 
             String dim = player.m_9236_().m_46472_().m_135782_().toString();
             boolean deleted = DatabaseManager.get(player.f_8924_)

@@ -4,6 +4,7 @@ import com.lorrivel.mod.database.DatabaseDocument;
 import com.lorrivel.mod.database.DatabaseEntry;
 import com.lorrivel.mod.database.DatabaseManager;
 import com.lorrivel.mod.network.ModNetwork;
+import com.lorrivel.mod.screen.ComputerMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ public class RequestDbContentsPacket {
     public static void handle(RequestDbContentsPacket pkt, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
-            if (player == null) return;
+            if (player == null || !ComputerMenu.isOpenAt(player, pkt.computerPos)) return;
 
             String dim = player.m_9236_().m_46472_().m_135782_().toString();
             DatabaseManager mgr = DatabaseManager.get(player.f_8924_);

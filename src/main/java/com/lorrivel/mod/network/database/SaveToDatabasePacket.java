@@ -2,6 +2,7 @@ package com.lorrivel.mod.network.database;
 
 import com.lorrivel.mod.database.DatabaseDocument;
 import com.lorrivel.mod.database.DatabaseManager;
+import com.lorrivel.mod.screen.ComputerMenu;
 
 import java.util.function.Supplier;
 
@@ -40,7 +41,7 @@ public class SaveToDatabasePacket {
     public static void handle(SaveToDatabasePacket pkt, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
-            if (player == null) return;
+            if (player == null || !ComputerMenu.isOpenAt(player, pkt.computerPos)) return;
             String dim = player.m_9236_().m_46472_().m_135782_().toString();
             DatabaseDocument doc = new DatabaseDocument(pkt.title, player.m_7755_().getString(), pkt.docNBT);
             DatabaseManager mgr = DatabaseManager.get(player.f_8924_);
