@@ -3,8 +3,8 @@ package com.lorrivel.mod.network;
 import com.lorrivel.mod.blockentity.ComputerBlockEntity;
 import com.lorrivel.mod.item.ModItems;
 import com.lorrivel.mod.item.PrintedPaperItem;
-import com.lorrivel.mod.util.RichTextDocument;
 import com.lorrivel.mod.screen.ComputerMenu;
+import com.lorrivel.mod.util.RichTextDocument;
 
 import java.util.function.Supplier;
 
