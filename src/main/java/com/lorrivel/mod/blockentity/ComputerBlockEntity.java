@@ -19,7 +19,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
@@ -38,7 +37,7 @@ public class ComputerBlockEntity extends BlockEntity implements MenuProvider {
     private int activeTab = 0;
 
     public ComputerBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModBlockEntities.COMPUTER_BLOCK_ENTITY.get(), pos, state);
+        super(ModBlockEntities.COMPUTER_BLOCK_ENTITY.get(), pos, state);
         tabs.add(new RichTextDocument()); // always at least 1 tab
     }
 

@@ -2,7 +2,6 @@ package com.lorrivel.mod.blockentity;
 
 import com.lorrivel.mod.block.ModBlocks;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -21,7 +20,7 @@ public class ModBlockEntities {
             BLOCK_ENTITIES.register("computer_block_entity",
                     () -> BlockEntityType.Builder.m_155273_(
                             ComputerBlockEntity::new,
-                            new Block[]{ModBlocks.COMPUTER_BLOCK.get()}
+                            ModBlocks.COMPUTER_BLOCK.get()
                     ).m_58966_(null));
 
     /**

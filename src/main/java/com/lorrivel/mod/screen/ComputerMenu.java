@@ -8,7 +8,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
@@ -17,7 +16,7 @@ public class ComputerMenu extends AbstractContainerMenu {
     public final ComputerBlockEntity blockEntity;
 
     public ComputerMenu(int containerId, Inventory inv, ComputerBlockEntity blockEntity) {
-        super((MenuType<?>) ModMenuTypes.COMPUTER_MENU.get(), containerId);
+        super(ModMenuTypes.COMPUTER_MENU.get(), containerId);
         this.blockEntity = blockEntity;
     }
 
