@@ -15,6 +15,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Admin USB Stick screen — client side only.
  *
@@ -359,7 +361,7 @@ public class AdminUsbScreen extends Screen {
 
     @Override
     public boolean m_7933_(int key, int scan, int mods) {
-        if (key == 256) { m_7379_(); return true; }
+        if (key == GLFW.GLFW_KEY_ESCAPE) { m_7379_(); return true; }
         if (isCreating) {
             if (nameField.m_93696_()) return nameField.m_7933_(key, scan, mods);
             if (iconUrlField.m_93696_()) return iconUrlField.m_7933_(key, scan, mods);

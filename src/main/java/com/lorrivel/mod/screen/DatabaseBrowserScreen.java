@@ -17,6 +17,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client-side GUI to browse databases and read/print documents.
  *
@@ -346,8 +348,7 @@ public class DatabaseBrowserScreen extends Screen {
 
     @Override
     public boolean m_7933_(int key, int scan, int mods) {
-        // Key code 256 is Escape; it closes the screen.
-        if (key == 256) { this.m_7379_(); return true; }
+        if (key == GLFW.GLFW_KEY_ESCAPE) { this.m_7379_(); return true; }
         return false;
     }
 

@@ -15,6 +15,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * In-screen document viewer — renders a database document as a sheet of
  * lined paper: white background, dark ink, title bar, drop shadow, and
@@ -208,10 +210,10 @@ public class DatabaseDocumentScreen extends Screen {
     @Override
     public boolean m_7933_(int key, int scan, int mods) {
         // Escape goes back to the screen this viewer was opened from instead of closing the GUI.
-        if (key == 256) { Minecraft.m_91087_().m_91152_(returnScreen); return true; }
-        // Key code 265 is Up and 264 is Down. Each moves the view by one wrapped line.
-        if (key == 265) { scrollLine = Math.max(0, scrollLine - 1); return true; }
-        if (key == 264) { scrollLine = Math.max(0, Math.min(totalWrappedLines - 1, scrollLine + 1)); return true; }
+        if (key == GLFW.GLFW_KEY_ESCAPE) { Minecraft.m_91087_().m_91152_(returnScreen); return true; }
+        // Up and Down each move the view by one wrapped line.
+        if (key == GLFW.GLFW_KEY_UP) { scrollLine = Math.max(0, scrollLine - 1); return true; }
+        if (key == GLFW.GLFW_KEY_DOWN) { scrollLine = Math.max(0, Math.min(totalWrappedLines - 1, scrollLine + 1)); return true; }
         return false;
     }
 

@@ -15,6 +15,8 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Read-only view of a printed document item: it wraps the stored rich text to the paper width and
  * shows 16 ruled rows at a time, scrolled by wheel or arrow keys.
@@ -235,10 +237,10 @@ public class PrintedPaperScreen extends Screen {
 
     @Override
     public boolean m_7933_(int key, int scan, int mods) {
-        // 256 is Escape and 69 is E, so the inventory key also closes the screen.
-        if (key == 256 || key == 69) { m_7379_(); return true; }
-        if (key == 265) { scrollLine = Math.max(0, scrollLine - 1); return true; }
-        if (key == 264) { scrollLine = Math.max(0, Math.min(totalWrappedLines - 1, scrollLine + 1)); return true; }
+        // E, the inventory key, also closes the screen.
+        if (key == GLFW.GLFW_KEY_ESCAPE || key == GLFW.GLFW_KEY_E) { m_7379_(); return true; }
+        if (key == GLFW.GLFW_KEY_UP) { scrollLine = Math.max(0, scrollLine - 1); return true; }
+        if (key == GLFW.GLFW_KEY_DOWN) { scrollLine = Math.max(0, Math.min(totalWrappedLines - 1, scrollLine + 1)); return true; }
         return false;
     }
 }
