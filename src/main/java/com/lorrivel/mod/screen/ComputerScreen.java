@@ -1,6 +1,7 @@
 package com.lorrivel.mod.screen;
 
 import com.lorrivel.mod.ModSounds;
+import com.lorrivel.mod.blockentity.ComputerBlockEntity;
 import com.lorrivel.mod.network.CloseTabPacket;
 import com.lorrivel.mod.network.ModNetwork;
 import com.lorrivel.mod.network.SaveDocumentPacket;
@@ -59,7 +60,7 @@ public class ComputerScreen extends AbstractContainerScreen<ComputerMenu> {
     private int blinkTick   = 0;
     private boolean showColorPicker=false;
 
-    private int fmtColor=0xFFE0E0E0;
+    private int fmtColor=RichTextSegment.DEFAULT_COLOR;
     private boolean fmtBold=false, fmtItalic=false, fmtUnderline=false, fmtStrike=false, fmtObfusc=false;
 
     private int edX, edY, edW, edH, visLines;
@@ -180,7 +181,7 @@ public class ComputerScreen extends AbstractContainerScreen<ComputerMenu> {
             boolean cHov = isHover(mx, my, cx, ty + 2, 8, TAB_H - 4);
             gfx.m_280056_(f_96547_, cHov ? "§c×" : "§8×", cx, ty + 3, 0xFFFFFF, false);
         }
-        if (tabCount < 10) {
+        if (tabCount < ComputerBlockEntity.MAX_TABS) {
             int nx = tx + tabCount * (TAB_W + 2);
             boolean hov = isHover(mx, my, nx, ty, 12, TAB_H);
             gfx.m_280509_(nx, ty, nx + 12, ty + TAB_H, hov ? 0xFF224422 : 0xFF112211);
@@ -435,7 +436,7 @@ public class ComputerScreen extends AbstractContainerScreen<ComputerMenu> {
         }
         // Ten tabs is the limit: the "+" button is neither drawn nor clickable at ten. Ctrl+T does
         // not check this limit here.
-        if (tabCount < 10) {
+        if (tabCount < ComputerBlockEntity.MAX_TABS) {
             int nx = tx + tabCount * (TAB_W + 2);
             if (isHover(imx, imy, nx, ty, 12, TAB_H)) {
                 saveCurrentTab();
