@@ -239,20 +239,20 @@ public class AdminUsbScreen extends Screen {
             gfx.m_280056_(f_96547_, "§7Grant to this computer:", px, py + 24, COL_DIM, false);
 
             // Grant read
-            boolean hR = isHover(mx, my, px, py + 34, btnW, btnH);
-            gfx.m_280509_(px, py + 34, px + btnW, py + 34 + btnH, hR ? 0xFF336633 : 0xFF224422);
+            boolean hovRead = isHover(mx, my, px, py + 34, btnW, btnH);
+            gfx.m_280509_(px, py + 34, px + btnW, py + 34 + btnH, hovRead ? 0xFF336633 : 0xFF224422);
             gfx.m_280056_(f_96547_, "§aGrant Read/Print",
                 px + btnW / 2 - f_96547_.m_92895_("§aGrant Read/Print") / 2, py + 37, 0xFFFFFF, false);
 
             // Grant full
-            boolean hF = isHover(mx, my, px, py + 50, btnW, btnH);
-            gfx.m_280509_(px, py + 50, px + btnW, py + 50 + btnH, hF ? 0xFF333366 : 0xFF222244);
+            boolean hovFull = isHover(mx, my, px, py + 50, btnW, btnH);
+            gfx.m_280509_(px, py + 50, px + btnW, py + 50 + btnH, hovFull ? 0xFF333366 : 0xFF222244);
             gfx.m_280056_(f_96547_, "§bGrant Full",
                 px + btnW / 2 - f_96547_.m_92895_("§bGrant Full") / 2, py + 53, 0xFFFFFF, false);
 
             // Revoke
-            boolean hV = isHover(mx, my, px, py + 66, btnW, btnH);
-            gfx.m_280509_(px, py + 66, px + btnW, py + 66 + btnH, hV ? 0xFF663333 : 0xFF442222);
+            boolean hovRevoke = isHover(mx, my, px, py + 66, btnW, btnH);
+            gfx.m_280509_(px, py + 66, px + btnW, py + 66 + btnH, hovRevoke ? 0xFF663333 : 0xFF442222);
             gfx.m_280056_(f_96547_, "§cRevoke Access",
                 px + btnW / 2 - f_96547_.m_92895_("§cRevoke Access") / 2, py + 69, 0xFFFFFF, false);
 

@@ -36,7 +36,7 @@ public class PrintedPaperScreen extends Screen {
     private int scrollLine = 0;
     private int visLines;
     private String title;
-    private boolean soundPlayed = false;
+    private boolean closeSoundPlayed = false;
     private boolean openSoundPlayed = false;
     private int totalWrappedLines = 0;
 
@@ -63,8 +63,8 @@ public class PrintedPaperScreen extends Screen {
     public void m_7379_() {
         // The flag makes the close sound play once even if the close path is entered more than
         // once.
-        if (!soundPlayed) {
-            soundPlayed = true;
+        if (!closeSoundPlayed) {
+            closeSoundPlayed = true;
             Minecraft.m_91087_().f_91074_.m_5496_(ModSounds.PAPER_CLOSE.get(), 1f, 1f);
         }
         super.m_7379_();
