@@ -125,10 +125,7 @@ public class CcdbCommand {
                                                 .append(db.isPublic() ? " §a[Public]" : " §c[Private]")
                                                 .append(" §8(").append(db.getDocuments().size()).append(" docs)\n");
                                     }
-                                    // Built into a final local first, because the message supplier
-                                    // lambda needs an effectively final value.
-                                    String result = sb.toString();
-                                    src.m_288197_(() -> Component.m_237113_(result), false);
+                                    src.m_288197_(() -> Component.m_237113_(sb.toString()), false);
                                     return 1;
                                 })
                         )

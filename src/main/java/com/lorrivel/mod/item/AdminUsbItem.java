@@ -50,8 +50,7 @@ public class AdminUsbItem extends Item {
 
         // Only the client opens the screen; the server just confirms the use.
         if (level.f_46443_) {
-            boolean shifting = player.m_6144_();
-            openScreen(pos, shifting);
+            openScreen(pos, player.m_6144_());
         }
 
         // Returns success on the client and consume on the server.
