@@ -517,7 +517,7 @@ public class ComputerScreen extends AbstractContainerScreen<ComputerMenu> {
             case BTN_COLOR:   showColorPicker=!showColorPicker; break;
             case BTN_PRINT:   sendToServer(true); break;
             case BTN_DB:      openDatabaseBrowser(); break;
-            case BTN_SAVE_DB: openDbPicker(); break;
+            case BTN_SAVE_DB: toggleDbPicker(); break;
         }
     }
 
@@ -617,7 +617,7 @@ public class ComputerScreen extends AbstractContainerScreen<ComputerMenu> {
         f_96541_.m_91152_(new DatabaseBrowserScreen(f_97732_.blockEntity.m_58899_()));
     }
 
-    private void openDbPicker() {
+    private void toggleDbPicker() {
         // The button toggles the picker. Opening it clears the old list and requests a fresh one,
         // which receiveDbListForPicker fills in later.
         showDbPicker = !showDbPicker;
