@@ -90,6 +90,13 @@ public class DatabaseBrowserScreen extends Screen {
         }
     }
 
+    /** The databases listed on the left: the public ones and those this computer has access to. */
+    private List<AdminUsbScreen.DatabaseInfo> accessibleDatabases() {
+        return databases.stream()
+                .filter(db -> db.isPublic || db.accessLevel > 0)
+                .collect(Collectors.toList());
+    }
+
     // ─── Render ──────────────────────────────────────────────────────────────
 
     @Override
@@ -123,11 +130,9 @@ public class DatabaseBrowserScreen extends Screen {
         gfx.m_280056_(f_96547_, "§7Databases", wx + 4, startY, COL_DIM, false);
         startY += 10;
 
-        // Rebuilt every frame. The click handler repeats the same filter, so its row indices line
-        // up with the rows drawn here.
-        List<AdminUsbScreen.DatabaseInfo> accessible = databases.stream()
-                .filter(db -> db.isPublic || db.accessLevel > 0)
-                .collect(Collectors.toList());
+        // Rebuilt every frame. The click handler takes the same list, so its row indices line up
+        // with the rows drawn here.
+        List<AdminUsbScreen.DatabaseInfo> accessible = accessibleDatabases();
 
         if (accessible.isEmpty()) {
             gfx.m_280056_(f_96547_, "§8No databases", wx + 4, startY + 4, COL_DIM, false);
@@ -253,9 +258,7 @@ public class DatabaseBrowserScreen extends Screen {
         int divX = wx + 140;
 
         // DB panel clicks
-        List<AdminUsbScreen.DatabaseInfo> accessible = databases.stream()
-                .filter(db -> db.isPublic || db.accessLevel > 0)
-                .collect(Collectors.toList());
+        List<AdminUsbScreen.DatabaseInfo> accessible = accessibleDatabases();
 
         // This must stay at wy + 30, the header offset of 20 plus the 10 pixel label line used in
         // renderDbPanel, or clicks will land one row away from the drawn entry.
@@ -336,9 +339,8 @@ public class DatabaseBrowserScreen extends Screen {
         int divX = wx + 140;
         if ((int) mx < divX) {
             // The upper bound is taken from the size of the filtered list that is drawn.
-            long accessible = databases.stream().filter(db -> db.isPublic || db.accessLevel > 0).count();
             dbScroll = Math.max(0, Math.min(dbScroll - (int)delta,
-                    Math.max(0, (int) accessible - VISIBLE_DBS)));
+                    Math.max(0, accessibleDatabases().size() - VISIBLE_DBS)));
         } else {
             docScroll = Math.max(0, Math.min(docScroll - (int)delta,
                     Math.max(0, documents.size() - VISIBLE_DOCS)));
