@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.lwjgl.glfw.GLFW.*;
 
 import com.lorrivel.mod.database.DatabaseDocument;
 import com.lorrivel.mod.network.ModNetwork;
@@ -72,9 +73,9 @@ class DatabaseScreensTest extends HostTest {
         click(250, 50); // Doc A
         click(190, 245); // Read
         assertInstanceOf(DatabaseDocumentScreen.class, screen());
-        key(264, 0); // Down before the first frame
+        key(GLFW_KEY_DOWN, 0); // before the first frame
         assertTrue(drawn().contains("alpha\n \ntext"));
-        key(256, 0); // back
+        key(GLFW_KEY_ESCAPE, 0); // back
         assertInstanceOf(DatabaseBrowserScreen.class, screen());
 
         click(140, 245); // Print

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.lwjgl.glfw.GLFW.*;
 
 import com.lorrivel.mod.item.ModItems;
 import com.lorrivel.mod.screen.ComputerScreen;
@@ -33,16 +34,16 @@ class PrintedPaperTest extends HostTest {
         String drawn = drawn();
         assertTrue(drawn.contains("Memo") && drawn.contains("row01") && drawn.contains("row16"), drawn);
         assertFalse(drawn.contains("row17"));
-        key(264, 0); // Down
+        key(GLFW_KEY_DOWN, 0);
         assertFalse(drawn().contains("row01"));
         assertTrue(drawn().contains("row17"));
         screen().m_6050_(240, 100, 1); // wheel up
         assertTrue(drawn().contains("row01"));
-        key(256, 0); // Escape
+        key(GLFW_KEY_ESCAPE, 0);
         assertNull(screen());
 
         host.rightClickAir();
-        key(69, 0); // E
+        key(GLFW_KEY_E, 0); // the inventory key
         assertNull(screen());
     }
 
@@ -65,7 +66,7 @@ class PrintedPaperTest extends HostTest {
         host.hold(paper("Poem", "roses"));
         host.rightClickBlock(POS);
         assertInstanceOf(ComputerScreen.class, screen());
-        key(256, 0);
+        key(GLFW_KEY_ESCAPE, 0);
         host.hold(paper("Song", "la la"));
         host.rightClickBlock(POS);
 
